@@ -1,0 +1,91 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+public class MainMidlet extends MIDlet implements CommandListener {
+
+	public Display display;
+	public GameView game;
+	public SplashCanvas splash;
+	public TextField userField;
+	public TextField passwordField;
+	public Command loginCommand;
+	public Command cancelCommand;
+	
+	private boolean initialized ;
+	
+	public MainMidlet() {
+		Engine.instance.midlet = this;
+	}
+
+	public void initialize() {
+		display = Display.getDisplay(this);
+		splash = new SplashCanvas(this);
+
+		loginCommand = new Command("Login", Command.HELP, 1);
+		cancelCommand = new Command("Cancel", Command.BACK, 1);
+	}
+
+	public void showSplash() throws MIDletStateChangeException {
+		
+		// Guards initialize() so the display, splash canvas and commands are built only once, even
+		// when showSplash runs again.
+		if(!initialized){
+			initialized = true;
+			initialize();
+		}
+		
+		splash.loaderThread = new Thread(splash);
+		splash.loaderThread.start();
+		Engine.instance.show(splash);
+	}
+
+	public final void pauseApp() {
+	}
+
+	public final void destroyApp(boolean unconditional) {
+		// game or its timer may still be null if exit comes before the splash loader has run; the
+		// catch swallows that.
+		try {
+			game.timer.cancel();
+		} catch (Exception e) {
+		}
+
+		System.gc();
+		// Passes 4 to the engine's state machine after the game timer is cancelled, so shutdown
+		// still reaches the engine if the game was never created.
+		Engine.instance.setState(4);
+	}
+
+	public final void commandAction(Command com, Displayable dis) {
+		if (com == cancelCommand) {
+			Engine.instance.show(game);
+		} else if (com == loginCommand) {
+			// The hero name is always taken from userField, but the password is read only in
+			// loginMode 2, so passwordField may stay unset in other modes.
+			game.saveData.hero = userField.getString();
+			if (game.loginMode == 2) {
+				game.saveData.tag = passwordField.getString();
+			}			
+			game.changeState(51);
+			game.phase = 2;
+			// A fresh thread is made each login, since a Thread that has finished cannot be
+			// started again.
+			game.thread = null;
+			game.thread = new Thread(game);
+			game.thread.start();
+			Engine.instance.show(game);
+		}
+	}
+
+	
+	public void startApp() {
+		Engine.instance.controller.start();
+	}
+}
