@@ -25,7 +25,7 @@ public final class AnimatedSprite extends Sprite {
     }
 
     public static void loadImage() throws IOException {
-        frameImage = GameView.loadImage(1450);
+        frameImage = GameView.getImage(1450);
     }
 
     // Updates movement, animation, and map collision handling.
@@ -43,13 +43,13 @@ public final class AnimatedSprite extends Sprite {
 
         // A return of 1 tells the caller the game has finished. Movement is skipped, but the frame
         // toggle above has already run.
-        if (GameView.finished) {
+        if (GameView.dirty) {
             return 1;
         }
-        if (GameView.state == 90) {
+        if (GameView.currentScreen == 90) {
             if (this.speedX != 0 || this.speedY != 0) {
-                int startX = this.posX;
-                int startY = this.posY;
+                int startX = this.x;
+                int startY = this.y;
                 int newX = startX + this.speedX;
                 int newY = startY + this.speedY;
 
@@ -70,27 +70,27 @@ public final class AnimatedSprite extends Sprite {
                 }
 
                 byte tile;
-                GameView.handleTile(tile = GameView.map.getPassableTile(newX, newY, this.frameWidth, this.frameHeight));
+                GameView.handleKey(tile = GameView.map.getPassableTile(newX, newY, this.frameWidth, this.frameHeight));
                 // On a blocked tile the position stays unchanged, and the sprite is marked settled
                 // so that its speed is re-evaluated below.
                 if (tile != GameView.map.blockedTile) {
                     this.setPosition(newX, newY);
                 } else {
                     byte collectible;
-                    GameView.handleCollectible(collectible = GameView.map.getCollectibleTile(newX, newY, this.frameWidth, this.frameHeight));
+                    GameView.handleKey2(collectible = GameView.map.getCollectibleTile(newX, newY, this.frameWidth, this.frameHeight));
                     this.settled = true;
                 }
 
                 if (this.settled) {
-                    this.speedX = GameView.map.blinkX(this.posX, this.frameWidth, this.speedX);
-                    this.speedY = GameView.map.blinkY(this.posY, this.frameHeight, this.speedY);
+                    this.speedX = GameView.map.blinkX(this.x, this.frameWidth, this.speedX);
+                    this.speedY = GameView.map.blinkY(this.y, this.frameHeight, this.speedY);
                 }
             }
             return 0;
         }
 
-        int startX = this.posX;
-        int startY = this.posY;
+        int startX = this.x;
+        int startY = this.y;
         this.setPosition(startX + this.speedX, startY + this.speedY);
         return 0;
     }
@@ -102,8 +102,8 @@ public final class AnimatedSprite extends Sprite {
             // row 1.
             int frameCol = this.frameIndex % this.columns;
             int frameRow = this.frameIndex / this.columns;
-            int screenX = GameView.map.computeOffsetX(this.posX, this.frameWidth);
-            int screenY = GameView.map.computeOffsetY(this.posY, this.frameHeight) - 2;
+            int screenX = GameView.map.computeOffsetX(this.x, this.frameWidth);
+            int screenY = GameView.map.computeOffsetY(this.y, this.frameHeight) - 2;
             // The clip exposes one frame, and the whole sheet is shifted so that frame sits at the
             // origin. Anchor 0x14 is TOP|LEFT.
             graphics.setClip(screenX, screenY, this.frameWidth, this.frameHeight);

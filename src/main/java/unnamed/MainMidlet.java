@@ -68,18 +68,18 @@ public class MainMidlet extends MIDlet implements CommandListener {
 			Engine.instance.show(game);
 		} else if (com == loginCommand) {
 			// The hero name is always taken from userField, but the password is read only in
-			// loginMode 2, so passwordField may stay unset in other modes.
-			game.saveData.hero = userField.getString();
-			if (game.loginMode == 2) {
-				game.saveData.tag = passwordField.getString();
+			// stage 2, so passwordField may stay unset in other modes.
+			game.dataStore.hero = userField.getString();
+			if (game.stage == 2) {
+				game.dataStore.tag = passwordField.getString();
 			}			
-			game.changeState(51);
-			game.phase = 2;
+			game.setScreen(51);
+			game.dialogState = 2;
 			// A fresh thread is made each login, since a Thread that has finished cannot be
 			// started again.
-			game.thread = null;
-			game.thread = new Thread(game);
-			game.thread.start();
+			game.gameThread = null;
+			game.gameThread = new Thread(game);
+			game.gameThread.start();
 			Engine.instance.show(game);
 		}
 	}

@@ -160,8 +160,8 @@ public final class SaveData {
 		}
 	}
 
-	public static void saveDatabase(int[] p, int[] eq, int[] ex1, int ex2,
-			int ex3, int gwp, int[] quests, int dna) {
+	public static void saveDatabase(int[] p, int[] eq, int[] ex1, int gwp,
+			int ex2, int ex3, int[] quests, int dna) {
 		RecordStore recordStore = null;
 		try {
 			recordStore = RecordStore.openRecordStore("RPG Database", true);

@@ -13,7 +13,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
 	public SplashCanvas(MainMidlet midlet) {
 		this.midlet = midlet;
 
-		splashImage = GameView.loadImage(46104);
+		splashImage = GameView.getImage(46104);
 	}
 
 	public final void paint(Graphics g) {
@@ -33,7 +33,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
 	 */
 	public final void run() {
 		midlet.game = new GameView(midlet);
-		midlet.game.load(11);
+		midlet.game.setScreen(11);
 
 		System.gc();
 	}

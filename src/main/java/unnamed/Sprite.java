@@ -11,8 +11,8 @@ public class Sprite {
    public int frameCounter;
    public int columns;
    public int rows;
-   public int posX;
-   public int posY;
+   public int x;
+   public int y;
     public int frameWidth;
     public int frameHeight;
    public int speedX;
@@ -51,8 +51,8 @@ public class Sprite {
    }
 
    public final void setPosition(int x, int y) {
-      this.posX = x;
-      this.posY = y;
+      this.x = x;
+      this.y = y;
    }
 
    public final void setSpeed(int speedX, int speedY) {

@@ -253,8 +253,8 @@ public final class TileMap {
 			boolean spritesDraw) {
 		int rez1 = npc.frameWidth;
 		int rez2 = npc.frameHeight;
-		int rez3 = npc.posX;
-		int rez4 = npc.posY;
+		int rez3 = npc.x;
+		int rez4 = npc.y;
 
 		// x1 and y1 locate the sprite's tile; tiles around it are redrawn every frame so the
 		// sprite never leaves stale pixels.
