@@ -2942,6 +2942,7 @@ public final class GameView extends FullCanvas implements Runnable {
                 // 3725 prints as 1:2:5.
                 drawText(graphics, new StringBuffer().append("Best Time : ").append(dataStore.scores[0] / 3600).append(":").append(dataStore.scores[0] / 60 % 60).append(":").append(dataStore.scores[0] % 60).toString(), 88, 60, 2, 1);
                 drawText(graphics, new StringBuffer().append("Last Time : ").append(dataStore.scores[1] / 3600).append(":").append(dataStore.scores[1] / 60 % 60).append(":").append(dataStore.scores[1] % 60).toString(), 88, 75, 2, 1);
+                drawText(graphics, "Upload", 4, 195, 2, 0);
                 drawText(graphics, "Back", 172, 195, 2, 2);
             } else if (i == 6) {
                 if (dialogState == 1)
@@ -3255,6 +3256,12 @@ public final class GameView extends FullCanvas implements Runnable {
         case 50:
             if (i == -7)
                 setScreen(12);
+            else if (i == -6) {
+                // The upload starts at stage 3 with a known player id; otherwise the login form
+                // registers the phone number (stage 1) or verifies it with its password (stage 2).
+                stage = !dataStore.playerName.equals("") ? 3 : dataStore.hero.equals("") ? 1 : 2;
+                midlet.showLogin();
+            }
             break;
         default:
             break;

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -44,6 +45,28 @@ public class MainMidlet extends MIDlet implements CommandListener {
 		splash.loaderThread = new Thread(splash);
 		splash.loaderThread.start();
 		Engine.instance.show(splash);
+	}
+
+	/**
+	 * Builds the login form for the upload stage the game has chosen; at stage 3 the player is
+	 * known, so the upload starts at once as a Login would.
+	 */
+	public void showLogin() {
+		Form form = new Form("Upload Score");
+		userField = new TextField("Phone number", game.dataStore.hero, 20, TextField.PHONENUMBER);
+		passwordField = new TextField("Password", "", 20, TextField.PASSWORD);
+		form.append(userField);
+		if (game.stage == 2) {
+			form.append(passwordField);
+		}
+		form.addCommand(loginCommand);
+		form.addCommand(cancelCommand);
+		form.setCommandListener(this);
+		if (game.stage == 3) {
+			commandAction(loginCommand, form);
+		} else {
+			Engine.instance.show(form);
+		}
 	}
 
 	public final void pauseApp() {

@@ -42,6 +42,58 @@ public abstract class GameHarness {
 		waitScreen(12);
 	}
 
+	/** From the title menu, New Game and the story's left soft key lead to level 1. */
+	protected static void newGame() throws Exception {
+		while (intOf("cursor") != 1) {
+			press(-4);
+		}
+		press(-5);
+		waitScreen(61);
+		press(-6);
+		waitScreen(90);
+	}
+
+	protected static Object hero() {
+		return get("camera");
+	}
+
+	protected static int heroX() throws Exception {
+		return hero().getClass().getField("x").getInt(hero());
+	}
+
+	protected static int heroY() throws Exception {
+		return hero().getClass().getField("y").getInt(hero());
+	}
+
+	/** Places the hero, stopped, on the current map. */
+	protected static void moveHero(int x, int y) throws Exception {
+		hero().getClass().getMethod("setSpeed", int.class, int.class).invoke(hero(), 0, 0);
+		hero().getClass().getMethod("setPosition", int.class, int.class).invoke(hero(), x, y);
+		Thread.sleep(100);
+	}
+
+	/** Holds a key down for the given time, then lets it go. */
+	protected static void hold(int key, long millis) throws Exception {
+		display().keyPressed(key);
+		Thread.sleep(millis);
+		display().keyReleased(key);
+		Thread.sleep(400);
+	}
+
+	protected static byte tile(int row, int col) {
+		try {
+			Object map = get("map");
+			return ((byte[][]) map.getClass().getField("tileMap").get(map))[row][col];
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A class of the game's, as MicroEmulator's loader holds it. */
+	protected static Class<?> gameClass(String name) throws Exception {
+		return Class.forName("unnamed." + name, true, game.getClassLoader());
+	}
+
 	protected static DisplayAccess display() {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}
