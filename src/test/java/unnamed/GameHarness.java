@@ -89,6 +89,40 @@ public abstract class GameHarness {
 		}
 	}
 
+	/** From the map, the status menu's Menu entry, answered Yes, leads to the title menu. */
+	protected static void backToTitleMenu() throws Exception {
+		statusMenu(5);
+		press(-3);
+		press(-5);
+		waitScreen(12);
+	}
+
+	/** Opens the status menu from the map and moves its cursor to the given button. */
+	protected static void statusMenu(int button) throws Exception {
+		press(-6);
+		while (intOf("cursor") != button) {
+			press(-2);
+		}
+		press(-5);
+	}
+
+	/** Writes a saved game to the record store as the status menu's Save does. */
+	protected static void writeSave(int[] oitar, int[] ling, int[] items, int gold, int stage,
+			int level, int seconds) throws Exception {
+		Class<?> saves = gameClass("SaveData");
+		saves.getMethod("deleteDatabase").invoke(null);
+		saves.getMethod("saveDatabase", int[].class, int[].class, int[].class, int.class, int.class,
+				int.class, int[].class, int.class).invoke(null, oitar, ling, items, gold, stage, level,
+				new int[8], seconds);
+	}
+
+	protected static int engineState() throws Exception {
+		Class<?> engine = gameClass("Engine");
+		Field state = engine.getDeclaredField("state");
+		state.setAccessible(true);
+		return state.getInt(engine.getField("instance").get(null));
+	}
+
 	/** A class of the game's, as MicroEmulator's loader holds it. */
 	protected static Class<?> gameClass(String name) throws Exception {
 		return Class.forName("unnamed." + name, true, game.getClassLoader());

@@ -18,6 +18,35 @@ public class WorldTest extends GameHarness {
 			return 0;
 		}
 	};
+	static final Random ENCOUNTER = new Random() {
+		public int nextInt() {
+			return 99;
+		}
+	};
+
+	/** Leaves the level through the timer's exit path, as an exit tile does. */
+	static void goToLevel(int level) throws Exception {
+		set("animFrame", level);
+		set("dirty", true);
+		waitFor("level " + level, () -> intOf("currentScreen") == 90 && !bool("dirty2"));
+		Thread.sleep(300);
+	}
+
+	/** Starts a random battle with the next step, wins it and waits for the map. */
+	static void winRandomBattle() throws Exception {
+		set("random", ENCOUNTER);
+		press(-2);
+		waitScreen(91);
+		set("random", NO_ENCOUNTER);
+		winBattle();
+	}
+
+	static void winBattle() throws Exception {
+		int[] enemies = ints("enemyMp");
+		enemies[1] = enemies[3] = enemies[5] = 0;
+		waitScreen(90);
+		Thread.sleep(300);
+	}
 
 	@BeforeClass
 	public static void begin() throws Exception {
@@ -113,5 +142,53 @@ public class WorldTest extends GameHarness {
 		assertTrue(intOf("effectTimer") > 0);
 		press(-5);
 		waitFor("the banner to end", () -> intOf("effectTimer") == 0);
+	}
+
+	@Test
+	public void g_encounterStartsBattleAndHeroReturnsWhereHeWas() throws Exception {
+		goToLevel(2);
+		moveHero(48, 406);
+		set("random", ENCOUNTER);
+		press(-2);
+		waitScreen(91);
+		assertEquals(2, intOf("battleType"));
+		set("random", NO_ENCOUNTER);
+		winBattle();
+		assertEquals(48, heroX());
+		assertEquals(406, heroY());
+	}
+
+	@Test
+	public void h_bossDialogueStartsItsBattleWhenClosed() throws Exception {
+		int stage = intOf("stage2");
+		moveHero(48, 22);
+		hold(-1, 200);
+		assertEquals("Skeleton King", ((String[]) get("dialogue"))[0]);
+		press(-5);
+		waitScreen(91);
+		assertEquals(1, intOf("battleType"));
+		winBattle();
+		assertEquals(stage + 1, intOf("stage2"));
+	}
+
+	@Test
+	public void i_teleportPadMovesHeroToItsTarget() throws Exception {
+		goToLevel(5);
+		moveHero(16, 438);
+		press(-5);
+		assertEquals(112, heroX());
+		assertEquals(150, heroY());
+		press(53);
+		assertEquals(256, heroX());
+		assertEquals(134, heroY());
+	}
+
+	@Test
+	public void j_levelSevenSwitchTilesSurviveABattle() throws Exception {
+		goToLevel(7);
+		byte[][] tiles = (byte[][]) get("map").getClass().getField("tileMap").get(get("map"));
+		tiles[23][24] = 11;
+		winRandomBattle();
+		assertEquals(11, tile(23, 24));
 	}
 }
