@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Displayable;
@@ -10,6 +11,7 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -44,9 +46,7 @@ public abstract class GameHarness {
 
 	/** From the title menu, New Game and the story's left soft key lead to level 1. */
 	protected static void newGame() throws Exception {
-		while (intOf("cursor") != 1) {
-			press(-4);
-		}
+		cursorTo(1, -4);
 		press(-5);
 		waitScreen(61);
 		press(-6);
@@ -89,6 +89,49 @@ public abstract class GameHarness {
 		}
 	}
 
+	protected static final Random NO_ENCOUNTER = new Random() {
+		public int nextInt() {
+			return 0;
+		}
+	};
+	/** Dice whose first roll starts a battle; every roll after it is the lowest. */
+	protected static Random encounterDice() {
+		return new Random() {
+			private boolean rolled;
+
+			public int nextInt() {
+				if (rolled) {
+					return 0;
+				}
+				rolled = true;
+				return 99;
+			}
+		};
+	}
+
+	/** Leaves the level through the timer's exit path, as an exit tile does. */
+	protected static void goToLevel(int level) throws Exception {
+		set("animFrame", level);
+		set("dirty", true);
+		waitFor("level " + level, () -> intOf("currentScreen") == 90 && !bool("dirty2"));
+		Thread.sleep(300);
+	}
+
+	/** Starts a random battle with the next step, wins it and waits for the map. */
+	protected static void winRandomBattle() throws Exception {
+		set("random", encounterDice());
+		press(-2);
+		waitScreen(91);
+		winBattle();
+	}
+
+	protected static void winBattle() throws Exception {
+		int[] enemies = ints("enemyMp");
+		enemies[1] = enemies[3] = enemies[5] = 0;
+		waitScreen(90);
+		Thread.sleep(300);
+	}
+
 	/** From the map, the status menu's Menu entry, answered Yes, leads to the title menu. */
 	protected static void backToTitleMenu() throws Exception {
 		statusMenu(5);
@@ -100,9 +143,7 @@ public abstract class GameHarness {
 	/** Opens the status menu from the map and moves its cursor to the given button. */
 	protected static void statusMenu(int button) throws Exception {
 		press(-6);
-		while (intOf("cursor") != button) {
-			press(-2);
-		}
+		cursorTo(button, -2);
 		press(-5);
 	}
 
@@ -126,6 +167,14 @@ public abstract class GameHarness {
 	/** A class of the game's, as MicroEmulator's loader holds it. */
 	protected static Class<?> gameClass(String name) throws Exception {
 		return Class.forName("unnamed." + name, true, game.getClassLoader());
+	}
+
+	/** Presses the key until the cursor stands on the given entry. */
+	protected static void cursorTo(int entry, int key) throws Exception {
+		for (int i = 0; i < 10 && intOf("cursor") != entry; i++) {
+			press(key);
+		}
+		assertEquals(entry, intOf("cursor"));
 	}
 
 	protected static DisplayAccess display() {

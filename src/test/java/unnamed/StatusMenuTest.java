@@ -99,9 +99,7 @@ public class StatusMenuTest extends GameHarness {
 		assertEquals(1, intOf("fadeLevel"));
 		set("gold2", 1234);
 		set("stage2", 7);
-		while (intOf("cursor") != 3) {
-			press(-2);
-		}
+		cursorTo(3, -2);
 		press(-5);
 		assertEquals(11, intOf("coins"));
 		press(-5);
@@ -109,9 +107,7 @@ public class StatusMenuTest extends GameHarness {
 		int[] items = ints("itemCounts").clone();
 		set("gold2", 1);
 		set("stage2", 1);
-		while (intOf("cursor") != 4) {
-			press(-2);
-		}
+		cursorTo(4, -2);
 		press(-5);
 		press(-3);
 		press(-5);
@@ -134,9 +130,7 @@ public class StatusMenuTest extends GameHarness {
 		assertEquals(0, intOf("coins"));
 		assertEquals(1, intOf("fadeLevel"));
 		Object audio = get("audio");
-		while (intOf("cursor") != 6) {
-			press(-2);
-		}
+		cursorTo(6, -2);
 		press(-5);
 		assertEquals(3, intOf("coins"));
 		assertFalse(audio.getClass().getField("enabled").getBoolean(audio));

@@ -22,9 +22,10 @@ public class TitleMenuTest extends GameHarness {
 	}
 
 	static void choose(String entry) throws Exception {
-		while (!label().equals(entry)) {
+		for (int i = 0; i < 7 && !label().equals(entry); i++) {
 			press(54);
 		}
+		assertEquals(entry, label());
 		press(53);
 	}
 

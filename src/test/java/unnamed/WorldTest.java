@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Random;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -13,41 +11,6 @@ import org.junit.runners.MethodSorters;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldTest extends GameHarness {
-	static final Random NO_ENCOUNTER = new Random() {
-		public int nextInt() {
-			return 0;
-		}
-	};
-	static final Random ENCOUNTER = new Random() {
-		public int nextInt() {
-			return 99;
-		}
-	};
-
-	/** Leaves the level through the timer's exit path, as an exit tile does. */
-	static void goToLevel(int level) throws Exception {
-		set("animFrame", level);
-		set("dirty", true);
-		waitFor("level " + level, () -> intOf("currentScreen") == 90 && !bool("dirty2"));
-		Thread.sleep(300);
-	}
-
-	/** Starts a random battle with the next step, wins it and waits for the map. */
-	static void winRandomBattle() throws Exception {
-		set("random", ENCOUNTER);
-		press(-2);
-		waitScreen(91);
-		set("random", NO_ENCOUNTER);
-		winBattle();
-	}
-
-	static void winBattle() throws Exception {
-		int[] enemies = ints("enemyMp");
-		enemies[1] = enemies[3] = enemies[5] = 0;
-		waitScreen(90);
-		Thread.sleep(300);
-	}
-
 	@BeforeClass
 	public static void begin() throws Exception {
 		startAtMenu();
@@ -148,11 +111,10 @@ public class WorldTest extends GameHarness {
 	public void g_encounterStartsBattleAndHeroReturnsWhereHeWas() throws Exception {
 		goToLevel(2);
 		moveHero(48, 406);
-		set("random", ENCOUNTER);
+		set("random", encounterDice());
 		press(-2);
 		waitScreen(91);
 		assertEquals(2, intOf("battleType"));
-		set("random", NO_ENCOUNTER);
 		winBattle();
 		assertEquals(48, heroX());
 		assertEquals(406, heroY());
