@@ -41,8 +41,8 @@ public final class AnimatedSprite extends Sprite {
             }
         }
 
-        // A return of 1 tells the caller the game has finished. Movement is skipped, but the frame
-        // toggle above has already run.
+        // A return of 1 tells the caller the hero is leaving the level. Movement is skipped, but the
+        // frame toggle above has already run.
         if (GameView.dirty) {
             return 1;
         }

@@ -130,8 +130,8 @@ public final class GameView extends FullCanvas implements Runnable {
     dirty        = false;
     cheatCode          = 0;
 
-    // Any exception from AnimatedSprite.loadImage or the AnimatedSprite constructor is swallowed, so camera keeps its
-    // earlier value, which is null if nothing ever set it.
+    // Any exception from AnimatedSprite.loadImage or the AnimatedSprite constructor is swallowed,
+    // so camera keeps its earlier value, which is null if nothing ever set it.
     try
     {
       AnimatedSprite.loadImage();
@@ -481,8 +481,6 @@ public final class GameView extends FullCanvas implements Runnable {
 	 * and residues 0 and 1 show it.
 	 * Incremented by every timer tick and reset to 0 on reaching 9999; the blink, dot animation,
 	 * second count and battle pacing all take it modulo small numbers.
-	 * animFrame holds the level number from 1 to 7 and selects spawns, tiles and enemy tables;
-	 * stage2 is the progress count, with -1 meaning load the save and -2 meaning a new game.
 	 */
 	public static int frameCounter;
 	/**
@@ -503,6 +501,8 @@ public final class GameView extends FullCanvas implements Runnable {
 	 * fall to the default 30 by 35 layout.
 	 * Chooses which area block of handleKey2 runs. Only values 1 to 7 have a branch; any other
 	 * value makes the method do nothing.
+	 * animFrame holds the level number from 1 to 7 and selects spawns, tiles and enemy tables;
+	 * stage2 is the progress count, with -1 meaning load the save and -2 meaning a new game.
 	 */
 	public static int animFrame;
 	/**
@@ -4157,7 +4157,7 @@ public final class GameView extends FullCanvas implements Runnable {
 /*
  * Turns key events into changes to the shared static game state and the camera: opening menus from
  * soft keys, closing or advancing dialogs, teleporting between fixed spots on map 5, and walking.
- * handleMapKey works in three stages in order: release-only soft-key and teleport handling, then
+ * handleMapKey works in three stages in order: press-only soft-key and teleport handling, then
  * dialog advancing (which returns early), then movement. A dialog step can start a battle or end
  * the run, and it records the camera position and some map 7 tiles for use after the battle. Every
  * branch that changes state sets canMove and gold or repaints at once, so the screen is redrawn.
@@ -4182,9 +4182,9 @@ public final class GameView extends FullCanvas implements Runnable {
     public boolean menuFromDialog;
 
     /**
-     * Routes one key event by keyCode and event type. Type 3 is a release; type 1 moves by
+     * Routes one key event by keyCode and event type. Type 3 is a press; type 1 moves by
      * fastStep; type 2 sets camera.settled. Both menus, closing a prompt and teleporting act only
-     * on release, while movement acts on any type.
+     * on a press, while movement acts on any type.
      */
     private void handleMapKey(int keyCode, int type) {
 
@@ -4195,7 +4195,7 @@ public final class GameView extends FullCanvas implements Runnable {
         // Taken before any move so the facing logic below can tell whether the player already
         // faced the new way.
         int prevDir = camera.frameIndex;
-        // type 3: key released
+        // type 3: key pressed
         if (type == 3) {
 
             // Soft key 1 opens the main menu only during free walking. With a dialog open but no
@@ -4425,7 +4425,7 @@ public final class GameView extends FullCanvas implements Runnable {
                     }
                     startTransition(91);
                 }
-                // Both flags are cleared after every release, including the branches that start a
+                // Both flags are cleared after every press, including the branches that start a
                 // battle or a transition.
                 confirmVisible = false;
                 dialogActive = false;

@@ -78,12 +78,7 @@ public class BattleTest extends GameHarness {
 		assertEquals(11, intOf("coins"));
 		press(-5);
 		set("gold2", 0);
-		cursorTo(4, -2);
-		press(-5);
-		press(-3);
-		press(-5);
-		waitScreen(90);
-		Thread.sleep(300);
+		loadFromStatusMenu();
 		assertEquals(51, intOf("gold2"));
 		assertEquals(19, ints("playerStats")[2]);
 		assertEquals(2, intOf("animFrame"));

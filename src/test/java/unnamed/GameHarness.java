@@ -147,6 +147,16 @@ public abstract class GameHarness {
 		press(-5);
 	}
 
+	/** In the open status menu, Load answered Yes reloads the saved game. */
+	protected static void loadFromStatusMenu() throws Exception {
+		cursorTo(4, -2);
+		press(-5);
+		press(-3);
+		press(-5);
+		waitScreen(90);
+		Thread.sleep(300);
+	}
+
 	/** Writes a saved game to the record store as the status menu's Save does. */
 	protected static void writeSave(int[] oitar, int[] ling, int[] items, int gold, int stage,
 			int level, int seconds) throws Exception {

@@ -107,12 +107,7 @@ public class StatusMenuTest extends GameHarness {
 		int[] items = ints("itemCounts").clone();
 		set("gold2", 1);
 		set("stage2", 1);
-		cursorTo(4, -2);
-		press(-5);
-		press(-3);
-		press(-5);
-		waitScreen(90);
-		Thread.sleep(300);
+		loadFromStatusMenu();
 		assertEquals(1234, intOf("gold2"));
 		assertEquals(7, intOf("stage2"));
 		assertEquals(1, intOf("animFrame"));
