@@ -23,7 +23,6 @@ public abstract class GameHarness {
 	protected static Class<?> game;
 
 	protected static void start() throws Exception {
-		System.setProperty("java.awt.headless", "true");
 		Headless.main(new String[] { "--propertiesjad", "game.jad", "unnamed.MainMidlet" });
 		waitFor("the title screen", new Callable<Boolean>() {
 			public Boolean call() {
@@ -194,7 +193,7 @@ public abstract class GameHarness {
 	protected static void press(int key) throws Exception {
 		display().keyPressed(key);
 		display().keyReleased(key);
-		Thread.sleep(150);
+		Thread.sleep(200);
 	}
 
 	protected static Object get(String name) {
