@@ -485,7 +485,7 @@ public final class GameView extends FullCanvas implements Runnable {
 	public static int frameCounter;
 	/**
 	 * Capped at 9999999 after every reward added here.
-	 * A purchase needs strictly more than its cost, and sales cap this value at 9999999.
+	 * A purchase needs at least its cost, and sales cap this value at 9999999.
 	 */
 	public static int gold2;
 	/**
@@ -4726,7 +4726,7 @@ public final class GameView extends FullCanvas implements Runnable {
             coins = 26;
             quantity = 0;
           }
-          else if (gold2 > quantity * Integer.parseInt(itemPrices[choice]))
+          else if (gold2 >= quantity * Integer.parseInt(itemPrices[choice]))
           {
             gold2 -= quantity * Integer.parseInt(itemPrices[choice]);
             itemCounts[choice] += quantity;
@@ -5050,7 +5050,7 @@ public final class GameView extends FullCanvas implements Runnable {
         }
         itemPageFlag = countUnlocked();
       }
-      else if (((coins == 10) && (ammo[3] > 10) && (characterId == 2)) || ((stage2 > 4) && (characterId == 1)))
+      else if ((coins == 10) && (((ammo[3] > 10) && (characterId == 2)) || ((stage2 > 4) && (characterId == 1))))
       {
         if ((characterId == 2) && (choice == 0))
         {
@@ -5605,9 +5605,8 @@ public final class GameView extends FullCanvas implements Runnable {
             }
             if (action == 7) {
                 if (camera.x < 160) {
-                    // Sets stage2 to 2 outright, not by increment, whatever its earlier value, and
-                    // clears two cells of the grid.
-                    GameView.stage2 = 2;
+                    // Raises stage2 to 2, keeping a later stage, and clears two cells of the grid.
+                    GameView.stage2 = Math.max(GameView.stage2, 2);
                     map.tileMap[1][9] = 0;
                     map.tileMap[1][10] = 0;
                     loadDialogue(109);
@@ -5629,12 +5628,12 @@ public final class GameView extends FullCanvas implements Runnable {
                 return;
             }
             if (action == 6) {
-                // Any stage2 of 3 or more becomes exactly 4 here. This branch skips the
+                // A stage2 of 3 rises to 4 here; a later stage stays. This branch skips the
                 // stopAllSounds and playSound calls that most others make.
                 if (GameView.stage2 < 3) {
                     loadDialogue(112);
                 } else {
-                    GameView.stage2 = 4;
+                    GameView.stage2 = Math.max(GameView.stage2, 4);
                     map.tileMap[3][3] = 4;
                     loadDialogue(113);
                 }

@@ -83,6 +83,12 @@ public class StatusMenuTest extends GameHarness {
 		assertEquals(13, intOf("coins"));
 		press(-5);
 		press(-7);
+		set("itemCounts", new int[9]);
+		press(-5);
+		press(-5);
+		press(-5);
+		assertEquals(9, intOf("coins"));
+		press(-7);
 		press(-7);
 	}
 
@@ -136,7 +142,7 @@ public class StatusMenuTest extends GameHarness {
 
 	@Test
 	public void g_shopBuysSellsAndRefuses() throws Exception {
-		set("gold2", 100);
+		set("gold2", 60);
 		set("itemCounts", new int[] { 0, 0, 0, 0, 0, 0, 0, 1, 0 });
 		moveHero(32, 42);
 		hold(-3, 200);
@@ -153,7 +159,7 @@ public class StatusMenuTest extends GameHarness {
 		press(54);
 		press(-5);
 		assertEquals(28, intOf("coins"));
-		assertEquals(40, intOf("gold2"));
+		assertEquals(0, intOf("gold2"));
 		assertEquals(2, ints("itemCounts")[0]);
 		press(-5);
 		press(-5);
@@ -162,7 +168,7 @@ public class StatusMenuTest extends GameHarness {
 		press(54);
 		press(-5);
 		assertEquals(30, intOf("coins"));
-		assertEquals(40, intOf("gold2"));
+		assertEquals(0, intOf("gold2"));
 		press(-5);
 		press(54);
 		assertEquals(21, intOf("coins"));
@@ -172,7 +178,7 @@ public class StatusMenuTest extends GameHarness {
 		press(54);
 		press(-5);
 		assertEquals(29, intOf("coins"));
-		assertEquals(40 + 1000, intOf("gold2"));
+		assertEquals(1000, intOf("gold2"));
 		assertEquals(0, ints("itemCounts")[7]);
 		press(-5);
 		press(-7);

@@ -76,6 +76,11 @@ public class WorldTest extends GameHarness {
 		assertEquals(2, intOf("stage2"));
 		assertEquals(0, tile(1, 9));
 		press(-5);
+		set("stage2", 7);
+		hold(-3, 200);
+		assertEquals(7, intOf("stage2"));
+		press(-5);
+		set("stage2", 2);
 		set("random", NO_ENCOUNTER);
 		moveHero(144, 26);
 		hold(-1, 1500);
