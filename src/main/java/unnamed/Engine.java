@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Holds the running MIDlet and what it shows. The controller shows the splash once, on its own
- * thread; setState(4) ends the MIDlet.
+ * Holds the running MIDlet and shows a Displayable on its display. The controller shows the
+ * splash once, on its own thread; setState(4) ends the MIDlet.
  */
 public final class Engine {
 	public static final Engine instance = new Engine();

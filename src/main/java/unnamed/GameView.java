@@ -4443,7 +4443,7 @@ public final class GameView extends FullCanvas implements Runnable {
                 gameAction == UP || keyCode == KEY_NUM2 ||
                 gameAction == DOWN || keyCode == KEY_NUM8)
                 && !dialogActive) {
-            // Note that running is true only for type 2, while the fast step is chosen for type 1.
+            // Note that camera.settled is true only for type 2, while the fast step is chosen for type 1.
             camera.settled = type == 2;
             // Movement goes ahead only when rollEvent returns 2; any other result leaves the
             // camera in place.
@@ -4839,7 +4839,7 @@ public final class GameView extends FullCanvas implements Runnable {
       if (coins == 0)
       {
         // Menu entries by cursor: 4, 5 and 7 show code 2, 6 toggles sound, 3 saves or refuses, 2
-        // and 1 open character selection at 5 and 7, and 0 stores the camera offsets and goes to
+        // and 1 open character selection at 5 and 7, and 0 stores camera.x and camera.y and goes to
         // code 4.
         if ((cursor == 7) || (cursor == 5) || (cursor == 4))
         {
@@ -5499,7 +5499,7 @@ public final class GameView extends FullCanvas implements Runnable {
      */
     public static TileMap map;
     /**
-     * Supplies the x and y position that picks most branches below, and the locked flag that
+     * Supplies the x and y position that picks most branches below, and the settled flag that
      * handleKey2 sets.
      */
     public static AnimatedSprite camera;
@@ -5522,7 +5522,7 @@ public final class GameView extends FullCanvas implements Runnable {
     public static void handleKey2(int action) {
         if (animFrame == 1) {
             // Areas 1 to 3 lock the camera before the action is checked, so even an action with no
-            // branch leaves it locked; areas 4 to 7 never touch locked.
+            // branch leaves it locked; areas 4 to 7 never touch settled.
             camera.settled = true;
             if (action == 5) {
                 // The tests go from the left edge outward: x below 64 wins first, and y below 128

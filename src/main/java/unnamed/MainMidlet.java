@@ -54,9 +54,9 @@ public class MainMidlet extends MIDlet implements CommandListener {
 	public void showLogin() {
 		Form form = new Form("Upload Score");
 		userField = new TextField("Phone number", game.dataStore.hero, 20, TextField.PHONENUMBER);
-		passwordField = new TextField("Password", "", 20, TextField.PASSWORD);
 		form.append(userField);
 		if (game.stage == 2) {
+			passwordField = new TextField("Password", "", 20, TextField.PASSWORD);
 			form.append(passwordField);
 		}
 		form.addCommand(loginCommand);

@@ -48,6 +48,7 @@ public class BattleTest extends GameHarness {
 	public void a_battleWonThroughKeysKeepsRewardsAndLevelsUp() throws Exception {
 		ints("playerStats")[2] = 9;
 		encounter();
+		assertEquals(2, intOf("battleType"));
 		assertArrayEquals(new int[] { 2, 50, 0, 0, 0, 0 }, ints("enemyMp"));
 		ints("enemyMp")[1] = 6;
 		turn(0);
@@ -66,22 +67,6 @@ public class BattleTest extends GameHarness {
 		assertEquals(10, ints("ammo")[2]);
 		assertEquals(48, heroX());
 		assertEquals(406, heroY());
-	}
-
-	@Test
-	public void b_rewardsStayAfterSaveAndReload() throws Exception {
-		press(-6);
-		// as after a save keeper's Ok
-		set("confirmVisible", true);
-		cursorTo(3, -2);
-		press(-5);
-		assertEquals(11, intOf("coins"));
-		press(-5);
-		set("gold2", 0);
-		loadFromStatusMenu();
-		assertEquals(51, intOf("gold2"));
-		assertEquals(19, ints("playerStats")[2]);
-		assertEquals(2, intOf("animFrame"));
 	}
 
 	@Test

@@ -113,20 +113,8 @@ public class WorldTest extends GameHarness {
 	}
 
 	@Test
-	public void g_encounterStartsBattleAndHeroReturnsWhereHeWas() throws Exception {
-		goToLevel(2);
-		moveHero(48, 406);
-		set("random", encounterDice());
-		press(-2);
-		waitScreen(91);
-		assertEquals(2, intOf("battleType"));
-		winBattle();
-		assertEquals(48, heroX());
-		assertEquals(406, heroY());
-	}
-
-	@Test
 	public void h_bossDialogueStartsItsBattleWhenClosed() throws Exception {
+		goToLevel(2);
 		int stage = intOf("stage2");
 		moveHero(48, 22);
 		hold(-1, 200);
