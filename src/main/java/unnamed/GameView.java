@@ -15,6 +15,7 @@ import java.util.Random;
 import java.util.Timer;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -1079,7 +1080,7 @@ public final class GameView extends FullCanvas implements Runnable {
 					GameView.graphics.setClip(50, 140, 40, 60);
 					// Hit frame: image at -30 shows column 80 to 119, frame 2.
 					GameView.graphics.drawImage(GameView.titleImage, -30, 80, 20);
-					if ((GameView.actionKind == 3 || GameView.actionKind == 6 || GameView.actionKind == 4) && this.animTimer == 4) {
+					if ((GameView.actionKind == 3 || GameView.actionKind == 6 || GameView.actionKind == 7 || GameView.actionKind == 4) && this.animTimer == 4) {
 						GameView.graphics.setClip(50, 135, 40, 50);
 						GameView.graphics.drawImage(GameView.charImages[GameView.actionKind - 1], -30, 135, 20);
 					}
@@ -1915,7 +1916,7 @@ public final class GameView extends FullCanvas implements Runnable {
 					
 					int l = ((inputStream.read() & 255) << 24 | (inputStream.read() & 255) << 16 | (inputStream.read() & 255) << 8 | inputStream.read() & 255);
 					byte[] data = new byte[l];
-					inputStream.read(data, 0, l);
+					new DataInputStream(inputStream).readFully(data);
 					icons[k] = Image.createImage(data, 0, l);
 					
 				}
@@ -1927,6 +1928,10 @@ public final class GameView extends FullCanvas implements Runnable {
 			} catch(Exception exception) {
 			
 				exception.printStackTrace();
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
 				System.gc();
 				return null;
 				

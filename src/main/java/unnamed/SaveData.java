@@ -154,9 +154,15 @@ public final class SaveData {
 				dbValues[i] = dataStream.readByte();
 			}
 			dbValues[29] = dataStream.readInt();
-			recordStore.closeRecordStore();
 
 		} catch (Exception e) {
+		} finally {
+			if (recordStore != null) {
+				try {
+					recordStore.closeRecordStore();
+				} catch (Exception anotherError) {
+				}
+			}
 		}
 	}
 
