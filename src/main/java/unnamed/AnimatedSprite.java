@@ -43,7 +43,7 @@ public final class AnimatedSprite extends Sprite {
 
         // A return of 1 tells the caller the hero is leaving the level. Movement is skipped, but the
         // frame toggle above has already run.
-        if (GameView.dirty) {
+        if (GameView.levelExit) {
             return 1;
         }
         if (GameView.currentScreen == 90) {
@@ -70,14 +70,14 @@ public final class AnimatedSprite extends Sprite {
                 }
 
                 byte tile;
-                GameView.handleKey(tile = GameView.map.getPassableTile(newX, newY, this.frameWidth, this.frameHeight));
+                GameView.handleExitTile(tile = GameView.map.getPassableTile(newX, newY, this.frameWidth, this.frameHeight));
                 // On a blocked tile the position stays unchanged, and the sprite is marked settled
                 // so that its speed is re-evaluated below.
                 if (tile != GameView.map.blockedTile) {
                     this.setPosition(newX, newY);
                 } else {
                     byte collectible;
-                    GameView.handleKey2(collectible = GameView.map.getCollectibleTile(newX, newY, this.frameWidth, this.frameHeight));
+                    GameView.handleActionTile(collectible = GameView.map.getCollectibleTile(newX, newY, this.frameWidth, this.frameHeight));
                     this.settled = true;
                 }
 

@@ -99,7 +99,7 @@ public final class GameView extends FullCanvas implements Runnable {
   public static final int STATE_51 = 51;
   public static final int STATE_60 = 60;
   public static final int STATE_61 = 61;
-  public static final int STATE_DIALOG = 90;
+  public static final int STATE_MAP = 90;
 
   private static final int MENU_LEFT = 0;
   /**
@@ -128,7 +128,7 @@ public final class GameView extends FullCanvas implements Runnable {
     releaseImages();
     loadFonts( 1, 1,1 );
     loaded       = false;
-    dirty        = false;
+    levelExit        = false;
     cheatCode          = 0;
 
     // Any exception from AnimatedSprite.loadImage or the AnimatedSprite constructor is swallowed,
@@ -190,7 +190,7 @@ public final class GameView extends FullCanvas implements Runnable {
     		    drawScreen( 1 );
     		    break;
 
-                case STATE_DIALOG:
+                case STATE_MAP:
                     paintScreen();
                     break;
 
@@ -500,7 +500,7 @@ public final class GameView extends FullCanvas implements Runnable {
 	 * else keeps column 0.
 	 * Picks grid size and cell pitch for the full-map view; values other than 1, 2, 3, 4, 5 and 7
 	 * fall to the default 30 by 35 layout.
-	 * Chooses which area block of handleKey2 runs. Only values 1 to 7 have a branch; any other
+	 * Chooses which area block of handleActionTile runs. Only values 1 to 7 have a branch; any other
 	 * value makes the method do nothing.
 	 * animFrame holds the level number from 1 to 7 and selects spawns, tiles and enemy tables;
 	 * stage2 is the progress count, with -1 meaning load the save and -2 meaning a new game.
@@ -2017,8 +2017,8 @@ public final class GameView extends FullCanvas implements Runnable {
 		}
 	}
 	
-	// Moves between frames 1..7 depending on the trigger code; marks the view dirty on change.
-	public static void handleKey(int keyPress) {
+	// Moves between maps 1..7 depending on the exit tile; sets levelExit on change.
+	public static void handleExitTile(int keyPress) {
 	
 		int newFrame = animFrame;
 		
@@ -2084,7 +2084,7 @@ public final class GameView extends FullCanvas implements Runnable {
 		
 		if (newFrame != animFrame) {
 			animFrame = newFrame;
-			dirty = true;
+			levelExit = true;
 		}
 		
 	}
@@ -2808,7 +2808,7 @@ public final class GameView extends FullCanvas implements Runnable {
  * then stores the number in currentScreen. startTransition shows holding screen 30 or 31 and hands
  * off to setScreen from a short-lived thread. keyPressed routes keys by currentScreen. A Timer
  * started by screen 11 ticks every 83 ms: it advances the shared counters, steps screens 90 and
- * 91, and repaints, but skips all per-screen work while dirty2 is true. drawScreen paints a framed
+ * 91, and repaints, but skips all per-screen work while busy is true. drawScreen paints a framed
  * panel with one of six layouts, and most state is static so the timer, paint and key code all
  * share it.
  */
@@ -2828,7 +2828,7 @@ public final class GameView extends FullCanvas implements Runnable {
      */
     public int dialogState = 0;
     public static int stepCount;
-    public static boolean dirty;
+    public static boolean levelExit;
     /**
      * Pixel offset of the scrolled text, 0 or negative; line n is drawn at 60 + lineHeight × n +
      * scrollOffset.
@@ -2841,7 +2841,7 @@ public final class GameView extends FullCanvas implements Runnable {
      * half-loaded.
      * Set true when the canvas is hidden and false when it is shown again.
      */
-    public boolean dirty2;
+    public boolean busy;
 
     /**
      * Paints onto the shared static graphics, so that field must be set before this is called; i
@@ -3004,8 +3004,8 @@ public final class GameView extends FullCanvas implements Runnable {
         stopAllSounds();
         playSound(1);
         // Cleared so the timer repaints the holding screen during the wait, even if a load left
-        // dirty2 set.
-        dirty2 = false;
+        // busy set.
+        busy = false;
         currentScreen = 30;
         releaseImages();
         if (i == 90 || i == 91)
@@ -3032,13 +3032,13 @@ public final class GameView extends FullCanvas implements Runnable {
     }
 
     /**
-     * Marks dirty2 during loading so the timer skips its work, and afterwards always clears dirty2,
+     * Marks busy during loading so the timer skips its work, and afterwards always clears busy,
      * stores i as currentScreen, repaints synchronously and requests garbage collection.
      */
     public final void setScreen(int i) {
         switch (i) {
         case 11:
-            dirty2 = true;
+            busy = true;
             // The timer is created only once, so visiting screen 11 again does not start a second
             // tick loop.
             if (timer == null) {
@@ -3054,15 +3054,15 @@ public final class GameView extends FullCanvas implements Runnable {
                             System.gc();
                         if (frameCounter % 12 == 0)
                             playTime++;
-                        if (!dirty2) {
+                        if (!busy) {
                             if (currentScreen == 90) {
                                 // A pending exit copies the target from camera into ghostX
                                 // and counter2 and starts a transition instead of stepping the
                                 // camera this tick.
-                                if (dirty) {
+                                if (levelExit) {
                                     ghostX = camera.x;
                                     counter2 = camera.y;
-                                    dirty = false;
+                                    levelExit = false;
                                     startTransition(90);
                                     repaint();
                                     return;
@@ -3145,7 +3145,7 @@ public final class GameView extends FullCanvas implements Runnable {
             try {
                 tileImage = getImage(34016);
                 Thread.currentThread();
-                // Holds this thread for 2 s while dirty2 stays true, so the timer does no screen
+                // Holds this thread for 2 s while busy stays true, so the timer does no screen
                 // work meanwhile.
                 Thread.sleep(2000L);
             } catch (Exception exception) {
@@ -3166,7 +3166,7 @@ public final class GameView extends FullCanvas implements Runnable {
             Engine.instance.show(midlet.game);
             break;
         case 12:
-            dirty2 = true;
+            busy = true;
             if (currentScreen != 11)
                 playSound(0);
             dataStore.loadDatabase();
@@ -3189,11 +3189,11 @@ public final class GameView extends FullCanvas implements Runnable {
         case 21:
         case 50:
         case 51:
-            dirty2 = true;
+            busy = true;
             break;
         case 60:
         case 61:
-            dirty2 = true;
+            busy = true;
             loadDialogue(i);
             // Resets scrolling so the freshly loaded text starts at its first line.
             scrollOffset = 0;
@@ -3215,7 +3215,7 @@ public final class GameView extends FullCanvas implements Runnable {
         default:
             break;
         }
-        dirty2 = false;
+        busy = false;
         currentScreen = i;
         repaint();
         serviceRepaints();
@@ -3256,7 +3256,7 @@ public final class GameView extends FullCanvas implements Runnable {
                 handleGameKey(i);
             break;
         case 91:
-            handleKey3(i);
+            handleBattleKey(i);
             break;
         case 50:
             if (i == -7)
@@ -3289,7 +3289,7 @@ public final class GameView extends FullCanvas implements Runnable {
 
 /*
  * Handles key presses for a turn-based battle screen on a Nokia full-screen canvas, with nearly
- * all battle state kept in static fields that other code reads and advances. handleKey3 branches
+ * all battle state kept in static fields that other code reads and advances. handleBattleKey branches
  * first on drawMode: the command menu and target selection (0), the skill list (1) and the item
  * list (2). A command either acts at once or moves to a sub-menu. A skill either resolves
  * immediately or is queued in actionCode, with its target chosen back in mode 0. Every finished
@@ -3306,7 +3306,7 @@ public final class GameView extends FullCanvas implements Runnable {
      */
     public static int stage2;
     /**
-     * Static, but handleKey3 reads it as this.keyCode because its parameter shares the name; it
+     * Static, but handleBattleKey reads it as this.keyCode because its parameter shares the name; it
      * holds the battleMode that queued a skill until the skill resolves.
      */
     public static int keyCode;
@@ -3320,7 +3320,7 @@ public final class GameView extends FullCanvas implements Runnable {
      */
     public static int bonusCharge;
     /**
-     * Once true, handleKey3 returns at once for every key.
+     * Once true, handleBattleKey returns at once for every key.
      */
     public static boolean battleOver;
     /**
@@ -3342,7 +3342,7 @@ public final class GameView extends FullCanvas implements Runnable {
      * Makes one state change per key and then returns; several cases exit early with return so
      * that the shared turn-passing code runs at most once.
      */
-    private void handleKey3(int keyCode) {
+    private void handleBattleKey(int keyCode) {
         if (this.battleOver) {
             return;
         }
@@ -4555,7 +4555,7 @@ public final class GameView extends FullCanvas implements Runnable {
           cursor = 0;
           dialogActive = false;
           confirmVisible = false;
-          dirty2 = false;
+          busy = false;
           // Same reset as closing the in-game menu: movement comes back and gold is set to 2.
           // serviceRepaints forces the paint before returning.
           canMove = true;
@@ -4781,18 +4781,18 @@ public final class GameView extends FullCanvas implements Runnable {
       cursor = 0;
       dialogActive = false;
       confirmVisible = false;
-      dirty2 = false;
+      busy = false;
       canMove = true;
       gold = 2;
       
       repaint();
       serviceRepaints();
     }
-    // Codes 3, 11 and 12 are messages that any key dismisses back to menu code 0, marking dirty2.
+    // Codes 3, 11 and 12 are messages that any key dismisses back to menu code 0, marking busy.
     if ((coins == 3) || (coins == 11) || (coins == 12))
     {
       coins = 0;
-      dirty2 = true;
+      busy = true;
       repaint();
       return;
     }
@@ -4817,7 +4817,7 @@ public final class GameView extends FullCanvas implements Runnable {
         cursor = 0;
         dialogActive = false;
         confirmVisible = false;
-        dirty2 = false;
+        busy = false;
         canMove = true;
         gold = 2;
         
@@ -4885,7 +4885,7 @@ public final class GameView extends FullCanvas implements Runnable {
           ghostX = camera.x;
           counter2 = camera.y;
           coins = 4;
-          dirty2 = false;
+          busy = false;
           
           choice = 1;
           repaint();
@@ -5491,7 +5491,7 @@ public final class GameView extends FullCanvas implements Runnable {
 /*
  * Turns a numbered action into a dialogue and changes to the game state, choosing the response
  * from animFrame, which selects the area, and from the camera position. The static fields are
- * shared state: handleKey2 reads and advances the stage2 progress counter, the cheatCode step
+ * shared state: handleActionTile reads and advances the stage2 progress counter, the cheatCode step
  * counter, and the one-shot guards in actionCounts. It rewrites cells of map.tileMap and raises
  * dialogActive and sometimes confirmVisible. Most branches end the same way: load a dialogue, set
  * dialogActive, call stopAllSounds, then playSound(2), and return. Any action with no matching
@@ -5499,13 +5499,13 @@ public final class GameView extends FullCanvas implements Runnable {
  */
 
     /**
-     * Holds the tileMap grid that handleKey2 edits in place, so opened or closed cells stay
+     * Holds the tileMap grid that handleActionTile edits in place, so opened or closed cells stay
      * changed after the dialogue ends.
      */
     public static TileMap map;
     /**
      * Supplies the x and y position that picks most branches below, and the settled flag that
-     * handleKey2 sets.
+     * handleActionTile sets.
      */
     public static AnimatedSprite camera;
     /**
@@ -5524,7 +5524,7 @@ public final class GameView extends FullCanvas implements Runnable {
      * camera position and state, then returns. Every branch that ends with a return sets
      * dialogActive before returning.
      */
-    public static void handleKey2(int action) {
+    public static void handleActionTile(int action) {
         if (animFrame == 1) {
             // Areas 1 to 3 lock the camera before the action is checked, so even an action with no
             // branch leaves it locked; areas 4 to 7 never touch settled.
@@ -6218,7 +6218,7 @@ public final class GameView extends FullCanvas implements Runnable {
 		effectTimer = 0;
 		canMove = true;
 		confirmVisible = false;
-		dirty = false;
+		levelExit = false;
 		dialogActive = false;
 		// The branches below read camera.x and y, so the spawn choice depends on the ghostX
 		// and counter2 values held on entry.
@@ -6633,7 +6633,7 @@ public final class GameView extends FullCanvas implements Runnable {
 		}
 		// Asks for a collection after images and map data have been replaced.
 		System.gc();
-		dirty2 = false;
+		busy = false;
 	}
 
 	// Prepares a battle: picks the enemies, loads their images and works out the rewards.
@@ -6844,7 +6844,7 @@ public final class GameView extends FullCanvas implements Runnable {
 		if (cheatCode == 12) {
 			expGain = 500;
 		}
-		dirty2 = false;
+		busy = false;
 	}
 
 	// Maps a position among the non-empty item slots to the slot's index.
@@ -7942,7 +7942,7 @@ public final class GameView extends FullCanvas implements Runnable {
  * them.
  */
 /**
- * Nokia full-screen canvas; the visibility callbacks below set dirty2 and repaint on every show or
+ * Nokia full-screen canvas; the visibility callbacks below set busy and repaint on every show or
  * hide.
  */
 
@@ -8117,12 +8117,12 @@ public final class GameView extends FullCanvas implements Runnable {
    }
 
    /**
-    * Called by the platform when the canvas becomes visible; it clears dirty2 before asking for a
+    * Called by the platform when the canvas becomes visible; it clears busy before asking for a
     * repaint.
     */
    public final void showNotify()
    {
-      dirty2= false;
+      busy= false;
       repaint();
    }
 
@@ -8130,9 +8130,9 @@ public final class GameView extends FullCanvas implements Runnable {
    /** Called when the canvas is hidden.*/
    public final void hideNotify()
    {
-      // Marks the canvas hidden before the repaint, so a paint that checks dirty2 sees the new
+      // Marks the canvas hidden before the repaint, so a paint that checks busy sees the new
       // state.
-      dirty2= true;
+      busy= true;
       repaint ();
 
    }

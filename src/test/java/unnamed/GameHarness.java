@@ -111,8 +111,8 @@ public abstract class GameHarness {
 	/** Leaves the level through the timer's exit path, as an exit tile does. */
 	protected static void goToLevel(int level) throws Exception {
 		set("animFrame", level);
-		set("dirty", true);
-		waitFor("level " + level, () -> intOf("currentScreen") == 90 && !bool("dirty2"));
+		set("levelExit", true);
+		waitFor("level " + level, () -> intOf("currentScreen") == 90 && !bool("busy"));
 		Thread.sleep(300);
 	}
 
