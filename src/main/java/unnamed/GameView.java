@@ -488,7 +488,7 @@ public final class GameView extends FullCanvas implements Runnable {
 	 * Capped at 9999999 after every reward added here.
 	 * A purchase needs at least its cost, and sales cap this value at 9999999.
 	 */
-	public static int gold2;
+	public static int gold;
 	/**
 	 * Types 2, 3 and 4 reward expGain and expPoints; type 10 ends with the closing story and a
 	 * save; any other type grants a flat 1000 gold and at least one level.
@@ -761,9 +761,9 @@ public final class GameView extends FullCanvas implements Runnable {
 					// index 0 nonzero.
 					if (GameView.enemyMp[1] == 0 && GameView.enemyMp[3] == 0 && GameView.enemyMp[5] == 0 && (GameView.ammo[0] != 0 || GameView.playerStats[0] != 0)) {
 						if (GameView.battleType != 2 && GameView.battleType != 3 && GameView.battleType != 4) {
-							GameView.gold2 += 1000;
-							if (GameView.gold2 > 9999999) {
-								GameView.gold2 = 9999999;
+							GameView.gold += 1000;
+							if (GameView.gold > 9999999) {
+								GameView.gold = 9999999;
 							}
 							// Setting the counters to exactly getStat(9) and getStat(19) makes
 							// both loops run at least once, so these victories always grant a
@@ -826,9 +826,9 @@ public final class GameView extends FullCanvas implements Runnable {
 								GameView.ammo[3] = 100;
 								GameView.ammo[2] = 49510;
 							}
-							GameView.gold2 += GameView.expPoints;
-							if (GameView.gold2 > 9999999) {
-								GameView.gold2 = 9999999;
+							GameView.gold += GameView.expPoints;
+							if (GameView.gold > 9999999) {
+								GameView.gold = 9999999;
 							}
 							// Among types 2, 3 and 4, only type 3 advances the stage.
 							if (GameView.battleType == 3) {
@@ -2093,7 +2093,7 @@ public final class GameView extends FullCanvas implements Runnable {
  * Paints the game's three screens onto the shared static graphics, chosen by fadeLevel: the tile
  * map with dialog box, pickup banner and countdowns, a status and menu screen whose overlays are
  * chosen by coins, and a buy and sell shop. Input handling elsewhere in the class sets the static
- * fields, and paintScreen only reads them, except for the effectTimer, gold and choice
+ * fields, and paintScreen only reads them, except for the effectTimer, repaintCountdown and choice
  * counters, which painting itself advances. Every panel, button and popup is built by drawFrame
  * from nested filled rectangles. Map, graphics, camera and both images must be set before the
  * first paint, or the first dereference throws.
@@ -2131,11 +2131,11 @@ public final class GameView extends FullCanvas implements Runnable {
      * Counted down by one per map paint while nonzero, and each step forces another repaint, so it
      * acts as a frame countdown.
      */
-    public static int gold;
+    public static int repaintCountdown;
     public static boolean dialogActive; //button active
     /**
      * Passed to map.render; it is set when the banner countdown ends and cleared on the next map
-     * paint once gold is zero.
+     * paint once repaintCountdown is zero.
      */
     public static boolean canMove;
     /**
@@ -2239,13 +2239,13 @@ public final class GameView extends FullCanvas implements Runnable {
                         serviceRepaints();
                     }
                 }
-                // This runs on every map paint, so canMove stays true only while gold is nonzero
+                // This runs on every map paint, so canMove stays true only while repaintCountdown is nonzero
                 // or until the banner sets it again.
-                if (canMove == true && gold == 0) {
+                if (canMove == true && repaintCountdown == 0) {
                     canMove = false;
                 }
-                if (gold != 0) {
-                    gold--;
+                if (repaintCountdown != 0) {
+                    repaintCountdown--;
                     repaint();
                     serviceRepaints();
                 }
@@ -2542,7 +2542,7 @@ public final class GameView extends FullCanvas implements Runnable {
                 drawText(graphics, "Quantity", 121, 24, 2, 0);
                 drawText(graphics, "Amount", 5, 168, 2, 0);
                 drawText(graphics, "Gold Left", 5, 183, 2, 0);
-                drawText(graphics, gold2 + " G", 150, 183, 2, 2);
+                drawText(graphics, gold + " G", 150, 183, 2, 2);
                 // The left softkey reads Buy at 24, Sell at 25, and Select otherwise.
                 if (coins == 24 || coins == 25) {
                     if (coins == 24) {
@@ -4165,7 +4165,7 @@ public final class GameView extends FullCanvas implements Runnable {
  * handleMapKey works in three stages in order: press-only soft-key and teleport handling, then
  * dialog advancing (which returns early), then movement. A dialog step can start a battle or end
  * the run, and it records the camera position and some map 7 tiles for use after the battle. Every
- * branch that changes state sets canMove and gold or repaints at once, so the screen is redrawn.
+ * branch that changes state sets canMove and repaintCountdown or repaints at once, so the screen is redrawn.
  */
 
     public String str = "";
@@ -4215,7 +4215,7 @@ public final class GameView extends FullCanvas implements Runnable {
                 confirmVisible = false;
                 dialogActive = false;
                 canMove = true;
-                gold = 2;
+                repaintCountdown = 2;
                 repaint();
                 serviceRepaints();
             } else if (keyCode == KEY_SOFTKEY1 && confirmVisible) {
@@ -4352,7 +4352,7 @@ public final class GameView extends FullCanvas implements Runnable {
 
                 // Runs after any fire on map 5, whether or not a teleport happened.
                 canMove = true;
-                gold = 2;
+                repaintCountdown = 2;
                 repaint();
                 serviceRepaints();
 
@@ -4381,7 +4381,7 @@ public final class GameView extends FullCanvas implements Runnable {
                             // value and the in-memory value therefore differ.
                             SaveData.deleteDatabase();
                             stage2 = 31;
-                            SaveData.saveDatabase(playerStats, ammo, itemCounts, gold2, stage2, animFrame, actionCounts, playTime);
+                            SaveData.saveDatabase(playerStats, ammo, itemCounts, gold, stage2, animFrame, actionCounts, playTime);
                             stage2 = -1;
                             startTransition(90);
                         }
@@ -4436,7 +4436,7 @@ public final class GameView extends FullCanvas implements Runnable {
                 dialogActive = false;
             }
             canMove = true;
-            gold = 2;
+            repaintCountdown = 2;
             effectTimer = 0;
             repaint();
             serviceRepaints();
@@ -4556,10 +4556,10 @@ public final class GameView extends FullCanvas implements Runnable {
           dialogActive = false;
           confirmVisible = false;
           busy = false;
-          // Same reset as closing the in-game menu: movement comes back and gold is set to 2.
+          // Same reset as closing the in-game menu: movement comes back and repaintCountdown is set to 2.
           // serviceRepaints forces the paint before returning.
           canMove = true;
-          gold = 2;
+          repaintCountdown = 2;
           
           repaint();
           serviceRepaints();
@@ -4731,9 +4731,9 @@ public final class GameView extends FullCanvas implements Runnable {
             coins = 26;
             quantity = 0;
           }
-          else if (gold2 >= quantity * Integer.parseInt(itemPrices[choice]))
+          else if (gold >= quantity * Integer.parseInt(itemPrices[choice]))
           {
-            gold2 -= quantity * Integer.parseInt(itemPrices[choice]);
+            gold -= quantity * Integer.parseInt(itemPrices[choice]);
             itemCounts[choice] += quantity;
             coins = 28;
             quantity = 0;
@@ -4754,9 +4754,9 @@ public final class GameView extends FullCanvas implements Runnable {
           else
           {
             // items sell for half their price
-            gold2 += quantity * Integer.parseInt(itemPrices[chooseItemKind(choice)]) / 2;
-            if (gold2 > 9999999) {
-              gold2 = 9999999;
+            gold += quantity * Integer.parseInt(itemPrices[chooseItemKind(choice)]) / 2;
+            if (gold > 9999999) {
+              gold = 9999999;
             }
             itemCounts[chooseItemKind(choice)] -= quantity;
             coins = 29;
@@ -4783,7 +4783,7 @@ public final class GameView extends FullCanvas implements Runnable {
       confirmVisible = false;
       busy = false;
       canMove = true;
-      gold = 2;
+      repaintCountdown = 2;
       
       repaint();
       serviceRepaints();
@@ -4819,7 +4819,7 @@ public final class GameView extends FullCanvas implements Runnable {
         confirmVisible = false;
         busy = false;
         canMove = true;
-        gold = 2;
+        repaintCountdown = 2;
         
         repaint();
         serviceRepaints();
@@ -4863,7 +4863,7 @@ public final class GameView extends FullCanvas implements Runnable {
             // rewritten with every tracked array and value, and code 11 follows. Otherwise code 12
             // follows.
             SaveData.deleteDatabase();
-            SaveData.saveDatabase(playerStats, ammo, itemCounts, gold2, stage2, animFrame, actionCounts, playTime);
+            SaveData.saveDatabase(playerStats, ammo, itemCounts, gold, stage2, animFrame, actionCounts, playTime);
             
             coins = 11;
           }
@@ -6207,7 +6207,7 @@ public final class GameView extends FullCanvas implements Runnable {
 	// Sets up the current level: reads the save or starts a new game, places the player
 	// and builds the tile map with the changes unlocked so far.
 	private void initLevel() {
-		gold = 0;
+		repaintCountdown = 0;
 		battleType = 2;
 		progress = 0;
 		cursorImage2 = getImage(0x9ad1);
@@ -6237,7 +6237,7 @@ public final class GameView extends FullCanvas implements Runnable {
 					dataStore.dbValues[2], dataStore.dbValues[3] };
 			ammo = new int[] { dataStore.dbValues[4], dataStore.dbValues[5],
 					dataStore.dbValues[6], dataStore.dbValues[7] };
-			gold2 = dataStore.dbValues[8];
+			gold = dataStore.dbValues[8];
 			itemCounts = new int[] { dataStore.dbValues[9], dataStore.dbValues[10],
 					dataStore.dbValues[11], dataStore.dbValues[12], dataStore.dbValues[13],
 					dataStore.dbValues[14], dataStore.dbValues[15], dataStore.dbValues[16],
@@ -6274,7 +6274,7 @@ public final class GameView extends FullCanvas implements Runnable {
 		} else if (stage2 == -2) {
 			stage2 = 1;
 			animFrame = 1;
-			gold2 = 50;
+			gold = 50;
 
 			playerStats = new int[] { 31, 10, 0, 1 };
 			ammo = new int[] { 15, 31, 0, 1 };

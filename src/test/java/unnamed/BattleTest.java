@@ -61,7 +61,7 @@ public class BattleTest extends GameHarness {
 		press(-5);
 		assertTrue(bool("battleOver"));
 		waitScreen(90);
-		assertEquals(51, intOf("gold2"));
+		assertEquals(51, intOf("gold"));
 		assertEquals(2, ints("playerStats")[3]);
 		assertEquals(34, ints("playerStats")[0]);
 		assertEquals(10, ints("ammo")[2]);

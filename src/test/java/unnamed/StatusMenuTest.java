@@ -103,7 +103,7 @@ public class StatusMenuTest extends GameHarness {
 		assertEquals("Angela", ((String[]) get("dialogue"))[0]);
 		press(-6);
 		assertEquals(1, intOf("fadeLevel"));
-		set("gold2", 1234);
+		set("gold", 1234);
 		set("stage2", 7);
 		cursorTo(3, -2);
 		press(-5);
@@ -111,10 +111,10 @@ public class StatusMenuTest extends GameHarness {
 		press(-5);
 		int[] stats = ints("playerStats").clone();
 		int[] items = ints("itemCounts").clone();
-		set("gold2", 1);
+		set("gold", 1);
 		set("stage2", 1);
 		loadFromStatusMenu();
-		assertEquals(1234, intOf("gold2"));
+		assertEquals(1234, intOf("gold"));
 		assertEquals(7, intOf("stage2"));
 		assertEquals(1, intOf("animFrame"));
 		assertArrayEquals(stats, ints("playerStats"));
@@ -142,7 +142,7 @@ public class StatusMenuTest extends GameHarness {
 
 	@Test
 	public void g_shopBuysSellsAndRefuses() throws Exception {
-		set("gold2", 60);
+		set("gold", 60);
 		set("itemCounts", new int[] { 0, 0, 0, 0, 0, 0, 0, 1, 0 });
 		moveHero(32, 42);
 		hold(-3, 200);
@@ -159,7 +159,7 @@ public class StatusMenuTest extends GameHarness {
 		press(54);
 		press(-5);
 		assertEquals(28, intOf("coins"));
-		assertEquals(0, intOf("gold2"));
+		assertEquals(0, intOf("gold"));
 		assertEquals(2, ints("itemCounts")[0]);
 		press(-5);
 		press(-5);
@@ -168,7 +168,7 @@ public class StatusMenuTest extends GameHarness {
 		press(54);
 		press(-5);
 		assertEquals(30, intOf("coins"));
-		assertEquals(0, intOf("gold2"));
+		assertEquals(0, intOf("gold"));
 		press(-5);
 		press(54);
 		assertEquals(21, intOf("coins"));
@@ -178,7 +178,7 @@ public class StatusMenuTest extends GameHarness {
 		press(54);
 		press(-5);
 		assertEquals(29, intOf("coins"));
-		assertEquals(1000, intOf("gold2"));
+		assertEquals(1000, intOf("gold"));
 		assertEquals(0, ints("itemCounts")[7]);
 		press(-5);
 		press(-7);

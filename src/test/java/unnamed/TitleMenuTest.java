@@ -81,7 +81,7 @@ public class TitleMenuTest extends GameHarness {
 		waitScreen(90);
 		assertEquals(1, intOf("animFrame"));
 		assertEquals(1, intOf("stage2"));
-		assertEquals(50, intOf("gold2"));
+		assertEquals(50, intOf("gold"));
 		assertArrayEquals(new int[] { 31, 10, 0, 1 }, ints("playerStats"));
 		assertEquals(32, heroX());
 		assertEquals(26, heroY());
@@ -103,7 +103,7 @@ public class TitleMenuTest extends GameHarness {
 		waitScreen(90);
 		assertEquals(5, intOf("animFrame"));
 		assertEquals(31, intOf("stage2"));
-		assertEquals(4321, intOf("gold2"));
+		assertEquals(4321, intOf("gold"));
 		assertTrue(intOf("playTime") >= 600 && intOf("playTime") < 660);
 		assertArrayEquals(new int[] { 500, 300, 9000, 20 }, ints("playerStats"));
 		assertArrayEquals(new int[] { 3, 0, 0, 0, 0, 0, 0, 1, 0 }, ints("itemCounts"));
