@@ -63,7 +63,7 @@ public final class GameView extends FullCanvas implements Runnable {
   public static    int             expGain;
   public static   int             expPoints;
   public static  int             ghostY;
-  public static int counter2;
+  public static int savedY;
   public static   int           mapView;
   public static   int             framesLeft;
   public  static   int             limit;
@@ -74,7 +74,7 @@ public final class GameView extends FullCanvas implements Runnable {
   public static boolean inDialog;
   public static  boolean           confirmVisible;
   public static  boolean           cameraSkipped;
-  public static   boolean           loaded;
+  public static   boolean           enemyEncounter;
   public static  int enemyHp[];
   public  int menuSelection;
   public  int             lineSpacing = 4;
@@ -127,8 +127,8 @@ public final class GameView extends FullCanvas implements Runnable {
     // created last and only when missing.
     releaseImages();
     loadFonts( 1, 1,1 );
-    loaded       = false;
-    levelExit        = false;
+    enemyEncounter = false;
+    levelExit = false;
     cheatCode          = 0;
 
     // Any exception from AnimatedSprite.loadImage or the AnimatedSprite constructor is swallowed,
@@ -1877,9 +1877,9 @@ public final class GameView extends FullCanvas implements Runnable {
 	
 		if (rand > 95 && animFrame != 1) {
 		
-			ghostX = camera.x;
-			counter2 = camera.y;
-			loaded = true;
+			savedX = camera.x;
+			savedY = camera.y;
+			enemyEncounter = true;
 			if (animFrame == 7) {
 				savedTiles[0] = map.tileMap[23][24];
 				savedTiles[1] = map.tileMap[26][26];
@@ -2109,7 +2109,7 @@ public final class GameView extends FullCanvas implements Runnable {
     /**
      * Pixel coordinate; the full-map marker divides it by 16 to get a tile column.
      */
-    public static int ghostX;
+    public static int savedX;
     /**
      * Sub-state of screens 1 and 2 that selects the page, popup and highlight; it is tested in
      * ranges, for example 5 to 8 and 13 to 17, so the values must be kept grouped.
@@ -2333,24 +2333,24 @@ public final class GameView extends FullCanvas implements Runnable {
                             // blinks together with the hint.
                             graphics.setColor(130, 130, 130);
                         }
-                        // The marker uses tile column ghostX/16 and row counter2/16 + 1 with the
-                        // same geometry as the grid. For example, map 1 with ghostX 40 and
-                        // counter2 40 gives column 2 and row 3, a cell at x 25, y 33.
+                        // The marker uses tile column savedX/16 and row savedY/16 + 1 with the
+                        // same geometry as the grid. For example, map 1 with savedX 40 and
+                        // savedY 40 gives column 2 and row 3, a cell at x 25, y 33.
                         switch (animFrame) {
                             case 1:
-                                graphics.fillRect(9 + ghostX / 16 * 8, 9 + (counter2 / 16 + 1) * 8, 7, 7);
+                                graphics.fillRect(9 + savedX / 16 * 8, 9 + (savedY / 16 + 1) * 8, 7, 7);
                                 break;
                             case 2:
                             case 4:
                             case 5:
                             case 7:
-                                graphics.fillRect(-1 + ghostX / 16 * 6, 2 + (counter2 / 16 + 1) * 6, 5, 5);
+                                graphics.fillRect(-1 + savedX / 16 * 6, 2 + (savedY / 16 + 1) * 6, 5, 5);
                                 break;
                             case 3:
-                                graphics.fillRect(13 + ghostX / 16 * 3, 11 + (counter2 / 16 + 1) * 3, 2, 2);
+                                graphics.fillRect(13 + savedX / 16 * 3, 11 + (savedY / 16 + 1) * 3, 2, 2);
                                 break;
                             default:
-                                graphics.fillRect(-1 + ghostX / 16 * 6, -1 + (counter2 / 16 + 1) * 6, 5, 5);
+                                graphics.fillRect(-1 + savedX / 16 * 6, -1 + (savedY / 16 + 1) * 6, 5, 5);
                                 break;
                         }
                         // Returning here keeps the status page from being painted over the map.
@@ -3056,12 +3056,12 @@ public final class GameView extends FullCanvas implements Runnable {
                             playTime++;
                         if (!busy) {
                             if (currentScreen == 90) {
-                                // A pending exit copies the target from camera into ghostX
-                                // and counter2 and starts a transition instead of stepping the
+                                // A pending exit copies the target from camera into savedX
+                                // and savedY and starts a transition instead of stepping the
                                 // camera this tick.
                                 if (levelExit) {
-                                    ghostX = camera.x;
-                                    counter2 = camera.y;
+                                    savedX = camera.x;
+                                    savedY = camera.y;
                                     levelExit = false;
                                     startTransition(90);
                                     repaint();
@@ -4391,11 +4391,11 @@ public final class GameView extends FullCanvas implements Runnable {
                         } else {
                             battleType = 3;
                         }
-                        // The position before the battle is kept in ghostX/counter2 so the walk can
+                        // The position before the battle is kept in savedX/savedY so the walk can
                         // resume there once the battle is over.
-                        ghostX = camera.x;
-                        counter2 = camera.y;
-                        loaded = true;
+                        savedX = camera.x;
+                        savedY = camera.y;
+                        enemyEncounter = true;
                         // remember the tiles of map 7 before the battle
                         if (animFrame == 7) {
                             savedTiles[0] = map.tileMap[23][24];
@@ -4413,9 +4413,9 @@ public final class GameView extends FullCanvas implements Runnable {
                     }
                 } else {
                     battleType = 1;
-                    ghostX = camera.x;
-                    counter2 = camera.y;
-                    loaded = true;
+                    savedX = camera.x;
+                    savedY = camera.y;
+                    enemyEncounter = true;
                     if (animFrame == 7) {
                         savedTiles[0] = map.tileMap[23][24];
                         savedTiles[1] = map.tileMap[26][26];
@@ -4882,8 +4882,8 @@ public final class GameView extends FullCanvas implements Runnable {
         }
         else if (cursor == 0)
         {
-          ghostX = camera.x;
-          counter2 = camera.y;
+          savedX = camera.x;
+          savedY = camera.y;
           coins = 4;
           busy = false;
           
@@ -6220,10 +6220,10 @@ public final class GameView extends FullCanvas implements Runnable {
 		confirmVisible = false;
 		levelExit = false;
 		dialogActive = false;
-		// The branches below read camera.x and y, so the spawn choice depends on the ghostX
-		// and counter2 values held on entry.
-		camera.x = ghostX;
-		camera.y = counter2;
+		// The branches below read camera.x and y, so the spawn choice depends on the savedX
+		// and savedY values held on entry.
+		camera.x = savedX;
+		camera.y = savedY;
 
 		if (stage2 == -1) {
 			// Clearing dbValues first makes the null check pass, so the database is always read
@@ -6254,20 +6254,20 @@ public final class GameView extends FullCanvas implements Runnable {
 			dataStore.dbValues = null;
 
 			if (animFrame == 1) {
-				ghostX = 64;
-				counter2 = 154;
+				savedX = 64;
+				savedY = 154;
 				camera.frameIndex = 6;
 			} else if (animFrame == 3) {
-				ghostX = 528;
-				counter2 = 534;
+				savedX = 528;
+				savedY = 534;
 				camera.frameIndex = 6;
 			} else if (animFrame == 5) {
-				ghostX = 432;
-				counter2 = 38;
+				savedX = 432;
+				savedY = 38;
 				camera.frameIndex = 6;
 			} else if (animFrame == 6) {
-				ghostX = 256;
-				counter2 = 502;
+				savedX = 256;
+				savedY = 502;
 				camera.frameIndex = 6;
 			}
 
@@ -6284,81 +6284,81 @@ public final class GameView extends FullCanvas implements Runnable {
 					0x0, 0x0, 0x0, 0x0 };
 			playTime = 0;
 
-			ghostX = 32;
-			counter2 = 26;
+			savedX = 32;
+			savedY = 26;
 			camera.frameIndex = 6;
 		} else {
 			// A level change: the new spawn is picked from where the player stood. For example, on
 			// level 2 with y 150 (below 200) camera.frameIndex becomes 2 and the spawn y is 0x1b6
 			// (438). Otherwise the mode is 6 and the spawn y is 10.
-			if (!loaded) {
+			if (!enemyEncounter) {
 				switch (animFrame) {
 					case 0x1:
 						camera.frameIndex = 6;
-						ghostX = 0x90;
-						counter2 = 10;
+						savedX = 0x90;
+						savedY = 10;
 						break;
 					case 0x2:
-						ghostX = 0x30;
+						savedX = 0x30;
 						if (camera.y < 200) {
 							camera.frameIndex = 2;
-							counter2 = 0x1b6;
+							savedY = 0x1b6;
 						} else {
 							camera.frameIndex = 6;
-							counter2 = 10;
+							savedY = 10;
 						}
 						break;
 					case 0x3:
 						if (camera.y < 100) {
 							camera.frameIndex = 2;
-							ghostX = 0x30;
-							counter2 = 762;
+							savedX = 0x30;
+							savedY = 762;
 						} else {
 							camera.frameIndex = 6;
-							counter2 = 10;
+							savedY = 10;
 
 							if (camera.y > 200 && camera.x < 50) {
-								ghostX = 0x10;
+								savedX = 0x10;
 							} else {
-								ghostX = 0x2f0;
+								savedX = 0x2f0;
 							}
 						}
 						break;
 					case 0x4:
 						if (camera.y < 100) {
 							camera.frameIndex = 2;
-							ghostX = 0x20;
-							counter2 = 0x1b6;
+							savedX = 0x20;
+							savedY = 0x1b6;
 						} else {
 							camera.frameIndex = 6;
-							ghostX = 0x1b0;
-							counter2 = 10;
+							savedX = 0x1b0;
+							savedY = 10;
 						}
 						break;
 					case 0x5:
 						if (camera.y < 100) {
 							camera.frameIndex = 2;
-							ghostX = 0xa0;
-							counter2 = 0x1b6;
+							savedX = 0xa0;
+							savedY = 0x1b6;
 						} else {
 							camera.frameIndex = 6;
-							ghostX = 0x20;
-							counter2 = 10;
+							savedX = 0x20;
+							savedY = 10;
 						}
 						break;
 					case 0x6:
 						if (camera.y > 100) {
 							camera.frameIndex = 6;
-							ghostX = 240;
-							counter2 = 6;
+							savedX = 240;
+							savedY = 6;
 						} else if (camera.y < 100 && camera.x > 256) {
 							camera.frameIndex = 2;
-							ghostX = 0xd0;
-							counter2 = 518;
+							savedX = 0xd0;
+							savedY = 518;
 						} else {
 							camera.frameIndex = 2;
-							ghostX = 272;
-							counter2 = 518;
+							savedX = 272;
+							savedY = 518;
 						}
 						break;
 					case 0x7:
@@ -6367,12 +6367,12 @@ public final class GameView extends FullCanvas implements Runnable {
 						isPaused = false;
 
 						camera.frameIndex = 2;
-						ghostX = 0xc0;
-						counter2 = 0x1b6;
+						savedX = 0xc0;
+						savedY = 0x1b6;
 						break;
 				}
 			} else {
-				// When loaded is set, the spawn is kept and the camera is only stopped; loaded is
+				// When enemyEncounter is set, the spawn is kept and the camera is only stopped; the flag is
 				// cleared again further down.
 				camera.setSpeed(0, 0);
 			}
@@ -6404,9 +6404,9 @@ public final class GameView extends FullCanvas implements Runnable {
 			backgroundImage2 = getImage(0x8de);
 		} catch (Exception exception) {
 		}
-		// The spawn is applied only after every branch above has settled ghostX and counter2.
-		camera.setPosition(ghostX, counter2);
-		loaded = false;
+		// The spawn is applied only after every branch above has settled savedX and savedY.
+		camera.setPosition(savedX, savedY);
+		enemyEncounter = false;
 		battleOver = false;
 		frameCounter = 0;
 
