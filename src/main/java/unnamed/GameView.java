@@ -1551,7 +1551,7 @@ public final class GameView extends FullCanvas implements Runnable {
 			if (stage == 1) {
 				str = "pn="+dataStore.hero;
 			} else if (stage == 2) {
-				str = "pn="+dataStore.hero+"&pw="+dataStore.tag+"&gid="+midlet.getAppProperty("gid");
+				str = "pn="+dataStore.hero+"&pw="+dataStore.password+"&gid="+midlet.getAppProperty("gid");
 			} else {
 				str = "pm="+System.getProperty("microedition.platform")+"&uid="+dataStore.playerName+"&gid="+midlet.getAppProperty("gid")+"&vc="+dataStore.savedAt+"&sc="+dataStore.scores[1]+"&f="+gameStarted;
 			}
@@ -1660,7 +1660,7 @@ public final class GameView extends FullCanvas implements Runnable {
 										
 										if (tempInt == 0) {
 											dataStore.hero = "";
-											dataStore.tag = "";
+											dataStore.password = "";
 											
 											if (stage == 1) {
 												message = "Invalid phone number";
@@ -1793,7 +1793,7 @@ public final class GameView extends FullCanvas implements Runnable {
 		if (running && stage < 3) {
 			
 			dataStore.hero = "";
-			dataStore.tag = "";
+			dataStore.password = "";
 			dataStore.saveScore(dataStore.scores[1], 0, dataStore.playerName, dataStore.hero);
 			
 		}

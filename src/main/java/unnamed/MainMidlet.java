@@ -94,7 +94,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
 			// stage 2, so passwordField may stay unset in other modes.
 			game.dataStore.hero = userField.getString();
 			if (game.stage == 2) {
-				game.dataStore.tag = passwordField.getString();
+				game.dataStore.password = passwordField.getString();
 			}			
 			game.setScreen(51);
 			game.dialogState = 2;

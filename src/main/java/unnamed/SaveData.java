@@ -14,7 +14,7 @@ public final class SaveData {
 	public String profileName = "";
 	public String playerName = "";
 	public String hero = "";
-	public String tag = "";
+	public String password = "";
 	public String savedAt = "";
 	public short level;
 	public int[] dbValues = new int[30];
@@ -35,14 +35,14 @@ public final class SaveData {
 					recordStore.getRecord(iterator.nextRecordId()));
 			DataInputStream dataStream = new DataInputStream(byteStream);
 			// Record layout: two shorts of scores, a short level, then savedAt, playerName, hero
-			// and tag as UTF strings; saveScore writes the same order.
+			// and password as UTF strings; saveScore writes the same order.
 			scores[0] = dataStream.readShort();
 			scores[1] = dataStream.readShort();
 			level = dataStream.readShort();
 			savedAt = dataStream.readUTF();
 			this.playerName = dataStream.readUTF();
 			hero = dataStream.readUTF();
-			tag = dataStream.readUTF();
+			password = dataStream.readUTF();
 			recordStore.closeRecordStore();
 		} catch (Exception e) {
 			// No stored record yet: write a default one
@@ -56,7 +56,7 @@ public final class SaveData {
 				dataStream.writeUTF(savedAt);
 				dataStream.writeUTF(this.playerName);
 				dataStream.writeUTF(hero);
-				dataStream.writeUTF(tag);
+				dataStream.writeUTF(password);
 				dataStream.flush();
 				dataStream.close();
 				byte[] byteData = byteStream.toByteArray();
@@ -166,35 +166,35 @@ public final class SaveData {
 		}
 	}
 
-	public static void saveDatabase(int[] p, int[] eq, int[] ex1, int gwp,
-			int ex2, int ex3, int[] quests, int dna) {
+	public static void saveDatabase(int[] oitar, int[] ling, int[] items, int gold,
+			int stage, int level, int[] quests, int playTime) {
 		RecordStore recordStore = null;
 		try {
 			recordStore = RecordStore.openRecordStore("RPG Database", true);
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 			DataOutputStream dataStream = new DataOutputStream(byteStream);
 
-			dataStream.writeShort(p[0]);
-			dataStream.writeShort(p[1]);
-			dataStream.writeInt(p[2]);
-			dataStream.writeShort(p[3]);
+			dataStream.writeShort(oitar[0]);
+			dataStream.writeShort(oitar[1]);
+			dataStream.writeInt(oitar[2]);
+			dataStream.writeShort(oitar[3]);
 
-			dataStream.writeShort(eq[0]);
-			dataStream.writeShort(eq[1]);
-			dataStream.writeInt(eq[2]);
-			dataStream.writeShort(eq[3]);
-			dataStream.writeInt(gwp);
+			dataStream.writeShort(ling[0]);
+			dataStream.writeShort(ling[1]);
+			dataStream.writeInt(ling[2]);
+			dataStream.writeShort(ling[3]);
+			dataStream.writeInt(gold);
 
 			for (int i = 0; i < 9; i++) {
-				dataStream.writeByte(ex1[i]);
+				dataStream.writeByte(items[i]);
 			}
-			dataStream.writeByte(ex2);
-			dataStream.writeByte(ex3);
+			dataStream.writeByte(stage);
+			dataStream.writeByte(level);
 
 			for (int i = 0; i < 8; i++) {
 				dataStream.writeByte(quests[i]);
 			}
-			dataStream.writeInt(dna);
+			dataStream.writeInt(playTime);
 
 			dataStream.close();
 			byte[] byteData = byteStream.toByteArray();
@@ -225,7 +225,6 @@ public final class SaveData {
 
 		playerName = player;
 		this.hero = hero;
-		tag = this.tag;
 		RecordStore recordStore = null;
 		try {
 			recordStore = RecordStore.openRecordStore(this.profileName
@@ -238,7 +237,7 @@ public final class SaveData {
 			dataStream.writeUTF(savedAt);
 			dataStream.writeUTF(playerName);
 			dataStream.writeUTF(this.hero);
-			dataStream.writeUTF(tag);
+			dataStream.writeUTF(password);
 			dataStream.flush();
 			dataStream.close();
 
