@@ -856,7 +856,7 @@ public final class GameView extends FullCanvas implements Runnable {
 				}
 				// Type 10 saves only when a hero is still up, and goes to screen 50 either way.
 				if (GameView.ammo[0] != 0 || GameView.playerStats[0] != 0) {
-					this.dataStore.saveScore(GameView.playTime, 0, this.dataStore.playerName, this.dataStore.hero);
+					this.dataStore.saveScore(GameView.playTime, 0, this.dataStore.playerName, this.dataStore.phoneNumber);
 				}
 				setScreen(50);
 			}
@@ -1549,9 +1549,9 @@ public final class GameView extends FullCanvas implements Runnable {
 			url = midlet.getAppProperty("url");
 	
 			if (stage == 1) {
-				str = "pn="+dataStore.hero;
+				str = "pn="+dataStore.phoneNumber;
 			} else if (stage == 2) {
-				str = "pn="+dataStore.hero+"&pw="+dataStore.password+"&gid="+midlet.getAppProperty("gid");
+				str = "pn="+dataStore.phoneNumber+"&pw="+dataStore.password+"&gid="+midlet.getAppProperty("gid");
 			} else {
 				str = "pm="+System.getProperty("microedition.platform")+"&uid="+dataStore.playerName+"&gid="+midlet.getAppProperty("gid")+"&vc="+dataStore.savedAt+"&sc="+dataStore.scores[1]+"&f="+gameStarted;
 			}
@@ -1659,7 +1659,7 @@ public final class GameView extends FullCanvas implements Runnable {
 										int tempInt = Integer.parseInt(temp);
 										
 										if (tempInt == 0) {
-											dataStore.hero = "";
+											dataStore.phoneNumber = "";
 											dataStore.password = "";
 											
 											if (stage == 1) {
@@ -1701,7 +1701,7 @@ public final class GameView extends FullCanvas implements Runnable {
 											
 										}
 										
-										dataStore.saveScore(dataStore.scores[1], (stage == 3 && tempInt != 0) ? 1 : 0, dataStore.playerName, dataStore.hero);
+										dataStore.saveScore(dataStore.scores[1], (stage == 3 && tempInt != 0) ? 1 : 0, dataStore.playerName, dataStore.phoneNumber);
 										
 									} catch (Exception e) {
 								
@@ -1792,9 +1792,9 @@ public final class GameView extends FullCanvas implements Runnable {
 		
 		if (running && stage < 3) {
 			
-			dataStore.hero = "";
+			dataStore.phoneNumber = "";
 			dataStore.password = "";
-			dataStore.saveScore(dataStore.scores[1], 0, dataStore.playerName, dataStore.hero);
+			dataStore.saveScore(dataStore.scores[1], 0, dataStore.playerName, dataStore.phoneNumber);
 			
 		}
 		
@@ -3264,7 +3264,7 @@ public final class GameView extends FullCanvas implements Runnable {
             else if (i == -6) {
                 // The upload starts at stage 3 with a known player id; otherwise the login form
                 // registers the phone number (stage 1) or verifies it with its password (stage 2).
-                stage = !dataStore.playerName.equals("") ? 3 : dataStore.hero.equals("") ? 1 : 2;
+                stage = !dataStore.playerName.equals("") ? 3 : dataStore.phoneNumber.equals("") ? 1 : 2;
                 midlet.showLogin();
             }
             break;

@@ -53,7 +53,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
 	 */
 	public void showLogin() {
 		Form form = new Form("Upload Score");
-		userField = new TextField("Phone number", game.dataStore.hero, 20, TextField.PHONENUMBER);
+		userField = new TextField("Phone number", game.dataStore.phoneNumber, 20, TextField.PHONENUMBER);
 		form.append(userField);
 		if (game.stage == 2) {
 			passwordField = new TextField("Password", "", 20, TextField.PASSWORD);
@@ -90,9 +90,9 @@ public class MainMidlet extends MIDlet implements CommandListener {
 		if (com == cancelCommand) {
 			Engine.instance.show(game);
 		} else if (com == loginCommand) {
-			// The hero name is always taken from userField, but the password is read only in
+			// The phone number is always taken from userField, but the password is read only in
 			// stage 2, so passwordField may stay unset in other modes.
-			game.dataStore.hero = userField.getString();
+			game.dataStore.phoneNumber = userField.getString();
 			if (game.stage == 2) {
 				game.dataStore.password = passwordField.getString();
 			}			

@@ -13,7 +13,7 @@ public final class SaveData {
 	public short[] scores = new short[2];
 	public String profileName = "";
 	public String playerName = "";
-	public String hero = "";
+	public String phoneNumber = "";
 	public String password = "";
 	public String savedAt = "";
 	public short level;
@@ -34,14 +34,14 @@ public final class SaveData {
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(
 					recordStore.getRecord(iterator.nextRecordId()));
 			DataInputStream dataStream = new DataInputStream(byteStream);
-			// Record layout: two shorts of scores, a short level, then savedAt, playerName, hero
+			// Record layout: two shorts of scores, a short level, then savedAt, playerName, phoneNumber
 			// and password as UTF strings; saveScore writes the same order.
 			scores[0] = dataStream.readShort();
 			scores[1] = dataStream.readShort();
 			level = dataStream.readShort();
 			savedAt = dataStream.readUTF();
 			this.playerName = dataStream.readUTF();
-			hero = dataStream.readUTF();
+			phoneNumber = dataStream.readUTF();
 			password = dataStream.readUTF();
 			recordStore.closeRecordStore();
 		} catch (Exception e) {
@@ -55,7 +55,7 @@ public final class SaveData {
 				savedAt = new Date().getTime() + "";
 				dataStream.writeUTF(savedAt);
 				dataStream.writeUTF(this.playerName);
-				dataStream.writeUTF(hero);
+				dataStream.writeUTF(phoneNumber);
 				dataStream.writeUTF(password);
 				dataStream.flush();
 				dataStream.close();
@@ -212,7 +212,7 @@ public final class SaveData {
 		}
 	}
 
-	public final void saveScore(int score, int level, String player, String hero) {
+	public final void saveScore(int score, int level, String player, String phoneNumber) {
 		// scores[0] keeps the lowest nonzero score seen; 0 means none yet. scores[1] is always the
 		// latest.
 		if (score < scores[0] || scores[0] == 0) {
@@ -224,7 +224,7 @@ public final class SaveData {
 		this.level = Short.parseShort(level + "");
 
 		playerName = player;
-		this.hero = hero;
+		this.phoneNumber = phoneNumber;
 		RecordStore recordStore = null;
 		try {
 			recordStore = RecordStore.openRecordStore(this.profileName
@@ -236,7 +236,7 @@ public final class SaveData {
 			dataStream.writeShort(this.level);
 			dataStream.writeUTF(savedAt);
 			dataStream.writeUTF(playerName);
-			dataStream.writeUTF(this.hero);
+			dataStream.writeUTF(this.phoneNumber);
 			dataStream.writeUTF(password);
 			dataStream.flush();
 			dataStream.close();

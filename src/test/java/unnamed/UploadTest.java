@@ -105,12 +105,12 @@ public class UploadTest extends GameHarness {
 	public void b_wrongPasswordFailsAndForgetsTheNumber() throws Exception {
 		login("5550001", null);
 		waitMessage("Successfully send");
-		assertEquals("5550001", stored("hero"));
+		assertEquals("5550001", stored("phoneNumber"));
 		waitScreen(50);
 		login("5550001", "0");
 		waitMessage("Authentication Failed");
 		assertEquals("support@example.com", get("bodyText"));
-		assertEquals("", stored("hero"));
+		assertEquals("", stored("phoneNumber"));
 		waitScreen(50);
 	}
 
