@@ -76,8 +76,7 @@ public final class AnimatedSprite extends Sprite {
                 if (tile != GameView.map.blockedTile) {
                     this.setPosition(newX, newY);
                 } else {
-                    byte collectible;
-                    GameView.handleActionTile(collectible = GameView.map.getCollectibleTile(newX, newY, this.frameWidth, this.frameHeight));
+                    GameView.handleActionTile(GameView.map.getCollectibleTile(newX, newY, this.frameWidth, this.frameHeight));
                     this.settled = true;
                 }
 

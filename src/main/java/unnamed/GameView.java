@@ -8037,7 +8037,7 @@ public final class GameView extends FullCanvas implements Runnable {
 
    
    /** Plays the sound with the given id.**/
-   private static void playSound(final int var0)
+   private static void playSound(final int soundId)
    {
       // Any exception is swallowed, including a NullPointerException when audio is null, so a
       // failed sound never interrupts the game.
@@ -8045,7 +8045,7 @@ public final class GameView extends FullCanvas implements Runnable {
  
             // Only the id varies; the other three arguments are the same for every sound played
             // through this helper.
-            audio.playSound(var0,50,1,1);
+            audio.playSound(soundId,50,1,1);
          
       } catch (Exception var4) { }
    }
@@ -8055,16 +8055,16 @@ public final class GameView extends FullCanvas implements Runnable {
    // Returns how many of the 9 item slots are non-zero.
    //**************************************************
     private static int countUnlocked() {
-        int var0 = 0;
+        int count = 0;
 
         // Reads exactly slots 0 to 8, so itemCounts must have at least nine entries. Counts
         // {0,3,0,5,0,0,0,0,0} give 2.
-        for (int var1 = 0; var1 < 9; ++var1) {
-		 if (itemCounts[var1] != 0) {
-			 var0++; // if an item is unlocked, increment the counter
+        for (int slot = 0; slot < 9; ++slot) {
+		 if (itemCounts[slot] != 0) {
+			 count++; // if an item is unlocked, increment the counter
 		 }
 	  }
-      return var0;
+      return count;
    }
    
   //***************************************************
@@ -8153,24 +8153,24 @@ public final class GameView extends FullCanvas implements Runnable {
 
    //**********************************************************
    // loadFonts(): loads the font sheets for the sizes whose flag is 1
-	private static void loadFonts(final int var0, final int var1, final int var2)
+	private static void loadFonts(final int small, final int medium, final int large)
 	{
 		try
 		{
 			// Each flag loads its sheet only when it is exactly 1. cursorImage holds size-1
 			// glyphs, bgImage size-2 glyphs and fontImage the largest glyphs. An exception leaves
 			// any sheet not yet assigned unchanged.
-			if (var0 == 1)
+			if (small == 1)
 			{
 				cursorImage = getImage(1170);
 
 			}
-			if (var1 == 1)
+			if (medium == 1)
 			{
 				bgImage = getImage(21782);
 
 			}
-			if (var2 == 1)
+			if (large == 1)
 			{
 				fontImage = getImage(39831);
 
@@ -8356,6 +8356,6 @@ public final class GameView extends FullCanvas implements Runnable {
 	}
 
       /**  Stops any playing sound by calling stopSound(i, 0) on each possible ID. */
-	private static void stopAllSounds() { for(int var0 = 0; var0 < 9; ++var0) { try { audio.stopSound(var0, 0); } catch (Exception ignored) { } }
+	private static void stopAllSounds() { for(int i = 0; i < 9; ++i) { try { audio.stopSound(i, 0); } catch (Exception ignored) { } }
 	}
 }
